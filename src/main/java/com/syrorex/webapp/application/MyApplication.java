@@ -167,8 +167,6 @@ public class MyApplication extends MultiDexApplication implements Application.Ac
 
                     OSNotification notification = notificationReceivedEvent.getNotification();
 
-                    notification.getAdditionalData();
-
                     // When foreground display is off, the notification is handed back and shown by
                     // the system as usual.
                     if (!SwingVariable.IS_SHOW_FOREGROUND){
@@ -220,9 +218,6 @@ public class MyApplication extends MultiDexApplication implements Application.Ac
             OneSignal.setNotificationOpenedHandler(new OneSignal.OSNotificationOpenedHandler() {
                 @Override
                 public void notificationOpened(OSNotificationOpenedResult result) {
-                    result.getAction().getActionId();
-                    result.getAction().getType();
-
                     JSONObject pushObject = result.getNotification().getAdditionalData();
 
                     // Notification without additional data: start from an empty object
