@@ -152,7 +152,7 @@ public class SwingVariable {
             loginUserId = SwingVariable.GUEST_ID;
             userInfoModel.setUserDbId(null);
         }
-        userInfoModel.setUserId(loginUserId + "");
+        userInfoModel.setUserId(loginUserId);
 
         SwingSingleton.getInstance().setUserInfoModel(userInfoModel);
     }
