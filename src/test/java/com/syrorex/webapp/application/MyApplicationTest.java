@@ -38,7 +38,7 @@ import java.time.Duration;
 import java.util.HashMap;
 
 /**
- * The app's jobs, each run through MyApplication as the manifest starts it
+ * What the app does, each run through MyApplication as the manifest starts it
  */
 @RunWith(RobolectricTestRunner.class)
 public class MyApplicationTest {
